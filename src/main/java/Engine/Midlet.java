@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.GameCanvas2;
+import unnamed.MainCanvas;
 
 /**
  * Holds the running MIDlet and its canvas in static fields so other classes can reach them. quit()
@@ -38,7 +39,7 @@ public class Midlet extends MIDlet {
       // resume, showNotify is forwarded only when this canvas is on screen.
       if (d == null) {
          canvas=null;
-         canvas = new GameCanvas2(this);
+         canvas = new MainCanvas(this);
          Display.getDisplay(this).setCurrent(canvas);
          canvas.start();
       } else {
@@ -112,7 +113,7 @@ public class Midlet extends MIDlet {
       InputStream fis = null;
       Hashtable keyval = new Hashtable();
       try {
-         fis = fileName.getClass().getResourceAsStream(fileName);
+         fis = Midlet.class.getResourceAsStream(fileName);
          if (fis != null) {
             // The resource length is not known in advance, so the stream is read once to count
             // bytes and then reopened.
@@ -121,7 +122,7 @@ public class Midlet extends MIDlet {
                length++;
             }
             fis.close();
-            fis = fileName.getClass().getResourceAsStream(fileName);
+            fis = Midlet.class.getResourceAsStream(fileName);
             fis.skip(-1);
             byte[] bs=new byte[length];
             fis.read(bs);

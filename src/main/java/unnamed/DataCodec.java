@@ -1,6 +1,9 @@
 package unnamed;
 
+import javax.microedition.io.Connector;
 import javax.microedition.rms.RecordStore;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
 
 /**
  * All state is static and shared, so calls must not overlap.
@@ -26,7 +29,7 @@ public final class DataCodec {
      * n must be positive; zero throws ArithmeticException.
      */
     public static int randomBelow(int n) {
-        return Math.abs(Game.random.nextInt()) % n;
+        return Math.abs(GameCanvas2.random.nextInt()) % n;
     }
 
     public static boolean decode(String s) {
@@ -132,7 +135,32 @@ public final class DataCodec {
         return verifyPair(s1, s2, true);
     }
 
+    /**
+     * Sends s1 as an SMS to s2. True only when the send went through; such a send, with
+     * increment, is counted and the count saved.
+     */
     private static boolean verifyPair(String s1, String s2, boolean increment) {
+        MessageConnection connection = null;
+        try {
+            connection = (MessageConnection) Connector.open("sms://" + s2);
+            TextMessage message = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
+            message.setPayloadText(s1);
+            connection.send(message);
+        } catch (Exception exception) {
+            return false;
+        } finally {
+            try {
+                connection.close();
+            } catch (Exception exception) {
+            }
+        }
+        if (increment) {
+            if (++counterLow > 255) {
+                counterLow = 0;
+                ++counterHigh;
+            }
+            saveCounter(true);
+        }
         return true;
     }
 

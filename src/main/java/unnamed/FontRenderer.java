@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class FontRenderer {
     protected byte state;
-    public Game font;
+    public GameCanvas2 canvas;
 
     public FontRenderer() {
         this.state = -1;
@@ -21,7 +21,7 @@ public abstract class FontRenderer {
         if (ch > 255) {
             return 18;
         }
-        return Game.font.charWidth(ch);
+        return GameCanvas2.textFont.charWidth(ch);
     }
 
     public static final void drawText(Graphics g, String s, int xx, int y, int anchor) {

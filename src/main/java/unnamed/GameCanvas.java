@@ -14,7 +14,7 @@ public class GameCanvas extends Canvas {
     public RankScreen helpScreen = null;
     public OptionScreen aboutScreen = null;
     public MenuScreen2 pauseScreen = null;
-    public GameGlobals introScreen = null;
+    public GameGlobals game = null;
 
     public void paint(Graphics graphics) {
     }

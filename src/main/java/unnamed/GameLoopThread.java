@@ -1,9 +1,9 @@
 package unnamed;
 
 final class GameLoopThread extends Thread {
-    private final Game owner;
+    private final GameCanvas2 owner;
 
-    GameLoopThread(Game owner) {
+    GameLoopThread(GameCanvas2 owner) {
         this.owner = owner;
     }
 
@@ -11,8 +11,8 @@ final class GameLoopThread extends Thread {
      * Runs one update, then clears the loading flag and sets state to -1, in that order.
      */
     public final void run() {
-        Game.getScreen(this.owner).update();
-        Game.setLoading(this.owner, false);
-        Game.setState(this.owner, (byte)-1);
+        GameCanvas2.getScreen(this.owner).update();
+        GameCanvas2.setLoading(this.owner, false);
+        GameCanvas2.setState(this.owner, (byte)-1);
     }
 }

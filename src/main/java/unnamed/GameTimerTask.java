@@ -27,7 +27,7 @@ final class GameTimerTask extends TimerTask {
                 final GameCanvas2 manager = canvas.manager;
                 final GameCanvas gameCanvas = owner;
                 try {
-                    gameCanvas.introScreen = new GameGlobals(manager);
+                    gameCanvas.game = new GameGlobals(manager);
                     gameCanvas.gameScreen = new SplashScreen();
                     gameCanvas.menuScreen = new HelpScreen2();
                     gameCanvas.settingsScreen = new MenuScreen();

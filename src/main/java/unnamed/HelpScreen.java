@@ -18,13 +18,13 @@ public final class HelpScreen {
     /**
      * Builds a pager for one of the two help pages, chosen by showFirstPage.
      */
-    public HelpScreen(Game midlet, boolean showFirstPage) {
+    public HelpScreen(GameCanvas2 midlet, boolean showFirstPage) {
         this.showFirstPage = showFirstPage;
         this.ready = false;
         HelpScreen helpScreen = this;
         try {
             helpScreen.textView = new TextPager();
-            helpScreen.icon = Game.loadImage("/c.png");
+            helpScreen.icon = GameCanvas2.loadImage("/c.png");
             helpScreen.iconHeight = helpScreen.icon.getHeight();
             helpScreen.iconWidth = helpScreen.icon.getWidth();
         } catch (Exception exception) {

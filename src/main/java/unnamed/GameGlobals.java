@@ -47,7 +47,6 @@ public final class GameGlobals {
      * 1 after a completed purchase, 0 after one left unpaid, -1 otherwise.
      */
     public int sendResult = -1;
-    private SmsBilling billing;
     /**
      * The billing screen while it is open, else null.
      */
@@ -174,12 +173,11 @@ public final class GameGlobals {
     }
 
     /**
-     * Opens the billing screen for a product; its slot is the product number.
+     * Opens a new billing screen for a product; its slot is the product number, and the progress
+     * of each slot is kept in the record store.
      */
     public final void requestUnlock(int product) {
-        if (billing == null) {
-            billing = new SmsBilling(Midlet.getProperty("MIDlet-Name"), PRODUCT_LABELS.length);
-        }
+        SmsBilling billing = new SmsBilling(Midlet.getProperty("MIDlet-Name"), PRODUCT_LABELS.length);
         billing.start(PRODUCT_PRICES[product], product, PRODUCT_LABELS[product], true);
         overlay = billing;
     }

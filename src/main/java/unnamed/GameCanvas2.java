@@ -157,10 +157,11 @@ public class GameCanvas2 extends GameCanvas {
     }
 
     static void changeScreen(GameCanvas2 c, byte index) {
+        // Loading is set first, so that no paint or key reaches the old screen once it is reset.
+        c.loading = true;
         if (c.currentScreen != null) {
             c.currentScreen.reset();
         }
-        c.loading = true;
         c.state = index;
         c.currentScreen = (FontRenderer) c.screens.elementAt(index);
         new GameLoopThread(c).start();

@@ -25,7 +25,7 @@ public final class GameGlobals {
         + "为了见到四圣，你必须先在麻将大会中赢过城里的每一位高手。"
     };
     private static final String[] CHARACTER_NAMES = {"阿雀", "东方", "南宫", "西门", "北堂"};
-    private static final String[] PRODUCT_LABELS = {"激活麻将大会", "开启牌力测试", "开启自由模式"};
+    private static final String[] PRODUCT_LABELS = {"激活麻将大会", "开启自由模式", "开启牌力测试"};
     private static final int[] PRODUCT_PRICES = {4, 2, 2};
     private static final int SEATS = 4;
     private static final int START_CHIPS = 1000;

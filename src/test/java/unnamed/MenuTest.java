@@ -62,11 +62,13 @@ public class MenuTest extends Emulator {
         assertTrue(opponent >= 1 && opponent < canvas.game.characterCount);
         String[] taunts = canvas.duelScreen.taunts;
         assertFalse(taunts[0].equals(taunts[1]) || taunts[0].equals(taunts[2]) || taunts[1].equals(taunts[2]));
+        assertTrue(canvas.duelScreen.title().startsWith("牌力测试"));
         press(-7);
         GameSetup.status[2] = 1;
         choose(2);
         waitFor(() -> GameCanvas2.getCurrentScreen(canvas) == canvas.gameScreen);
         assertEquals(3, canvas.gameScreen.mode);
+        assertEquals("自由模式", canvas.gameScreen.title());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class PurchaseTest extends Emulator {
     @Test
     public void refusedSendLeavesModeLocked() throws Exception {
         choose(3);
-        waitForText("开启自由模式 需要发送1条短信");
+        waitForText("开启牌力测试 需要发送1条短信");
         press(-6);
         waitForText("发送失败");
         press(-7);
@@ -61,7 +61,7 @@ public class PurchaseTest extends Emulator {
         assertFalse(canvas.game.isUnlocked((byte) 1));
         assertEquals(-1, canvas.game.sendResult);
         choose(2);
-        waitForText("开启牌力测试 需要发送1条短信");
+        waitForText("开启自由模式 需要发送1条短信");
         press(-7);
         canvas.game.requestUnlock(0);
         waitForText("激活麻将大会 需要发送2条短信");
@@ -71,7 +71,7 @@ public class PurchaseTest extends Emulator {
     public void deliveredPurchaseUnlocksDuelAcrossRestart() throws Exception {
         deliver();
         choose(3);
-        waitForText("开启自由模式");
+        waitForText("开启牌力测试");
         press(-6);
         waitFor(() -> overlay() == null);
         assertEquals(Boolean.TRUE, field(menu, "m_MessageSent"));

@@ -150,7 +150,9 @@ public final class DataCodec {
             return false;
         } finally {
             try {
-                connection.close();
+                if (connection != null) {
+                    connection.close();
+                }
             } catch (Exception exception) {
             }
         }

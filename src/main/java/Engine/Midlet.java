@@ -144,7 +144,7 @@ public class Midlet extends MIDlet {
             // Handles a last line that has no trailing newline.
             if (lines.indexOf(":") != -1) {
                String key = lines.substring(0, lines.indexOf(":"));
-               String val = lines.substring(lines.indexOf(":") + 1, lines.length() - 1);
+               String val = lines.substring(lines.indexOf(":") + 1, lines.length());
                keyval.put(key.trim(), val.trim());
             }
          } else {

@@ -287,9 +287,10 @@ public final class MenuScreen extends FontRenderer {
             case 10:
                 // The "/news" resource holds a count byte, then three UTF strings per entry: text,
                 // download address and image name. A read failure quits the application.
+                DataInputStream stream = null;
                 try {
                     // 读入公告数据
-                    DataInputStream stream = new DataInputStream(this.getClass().getResourceAsStream("/news"));
+                    stream = new DataInputStream(this.getClass().getResourceAsStream("/news"));
                     byte strcount = stream.readByte();
                     m_Strs = new Vector();
 
@@ -300,6 +301,11 @@ public final class MenuScreen extends FontRenderer {
                     }
                 } catch (Exception ex) {
                     Midlet.quit();
+                } finally {
+                    try {
+                        stream.close();
+                    } catch (Exception ex) {
+                    }
                 }
                 int color = GameGlobals.colors[1];
                 m_NewsBox = new TextPager();

@@ -198,8 +198,8 @@ public final class TextPager {
                     lineBreak = true;
                 }
                 // The break character's width is added too, so a line ended by a break includes
-                // it.
-                if ((lineWidth += cw) <= this.width && !lineBreak) {
+                // it. A character that begins a line always fits, so each line holds at least one.
+                if (((lineWidth += cw) <= this.width || i == lineStart) && !lineBreak) {
                     ++i;
                     continue;
                 }
@@ -219,10 +219,10 @@ public final class TextPager {
                     }
                     i += skip;
                 } else {
-                    // On overflow the line ends at i - 1 and scanning resumes there, so the
-                    // character before the overflowing one begins the next line.
+                    // On overflow the line ends before the overflowing character, which begins
+                    // the next line.
                     lineWidth -= cw;
-                    dos.writeInt(--i);
+                    dos.writeInt(i);
                 }
                 if (lineWidth > this.maxLineWidth) {
                     this.maxLineWidth = lineWidth;

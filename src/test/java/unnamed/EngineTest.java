@@ -40,5 +40,6 @@ public class EngineTest extends Emulator {
     public void propertyFallsBackToAsjad() {
         assertEquals("http://localhost/", Midlet.getProperty("WAPURL"));
         assertNull(Midlet.getProperty("KeFuTel"));
+        assertEquals("value", Midlet.loadPropertiesFile("/lastline").get("key"));
     }
 }

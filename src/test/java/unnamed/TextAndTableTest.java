@@ -15,11 +15,14 @@ public class TextAndTableTest extends Emulator {
         return ((Integer) field(pager, "firstLine")).intValue();
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void textPagerWrapsBreaksAndClampsScrolling() throws Exception {
         TextPager pager = new TextPager();
-        // 18 px a character: the 14th overflows 238 px, and the 13th then begins the next line.
+        // 18 px a character: the 14th overflows 238 px and begins the next line.
         pager.setTextWithScrollbar("一二三四五六七八九十一二三四五六七八九十一二三四", 0, 0, 238, 19, 1, 0, 20, false);
+        assertEquals(2, lines(pager));
+        assertEquals(13, ((int[]) field(pager, "lineOffsets"))[1]);
+        pager.setTextWithScrollbar("一二", 0, 0, 18, 19, 1, 0, 20, false);
         assertEquals(2, lines(pager));
         pager.setTextWithScrollbar("一\r\n二\\n三\n", 0, 0, 238, 19, 1, 0, 20, false);
         assertEquals(3, lines(pager));

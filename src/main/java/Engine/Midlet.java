@@ -27,7 +27,7 @@ public class Midlet extends MIDlet {
       try {
          this.instance = this;
       } catch (Exception e) {
-         GameCanvas2.Fake(e);
+         GameCanvas2.logError(e);
       }
    }
 
@@ -99,7 +99,7 @@ public class Midlet extends MIDlet {
          // character back into a single byte.
          return new String(s1.getBytes(), "utf-8");
       } catch (Exception ex) {
-         GameCanvas2.Fake(ex);
+         GameCanvas2.logError(ex);
       }
       return null;
    }

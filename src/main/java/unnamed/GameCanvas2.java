@@ -55,7 +55,7 @@ public class GameCanvas2 extends GameCanvas {
         this.loader.load("/loading.png", 1, 4, 0);
     }
 
-    public static void Fake(Exception e) {
+    public static void logError(Exception e) {
         e.printStackTrace();
     }
 
@@ -66,7 +66,7 @@ public class GameCanvas2 extends GameCanvas {
         try {
             return Image.createImage(path);
         } catch (Exception e) {
-            Fake(e);
+            logError(e);
             return null;
         }
     }
@@ -152,7 +152,7 @@ public class GameCanvas2 extends GameCanvas {
                 music = null;
             }
         } catch (Exception e) {
-            Fake(e);
+            logError(e);
         }
     }
 

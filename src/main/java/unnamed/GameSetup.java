@@ -22,7 +22,7 @@ public final class GameSetup {
             }
             store.closeRecordStore();
         } catch (Exception e) {
-            GameCanvas2.Fake(e);
+            GameCanvas2.logError(e);
         }
     }
 
@@ -39,7 +39,7 @@ public final class GameSetup {
             }
             store.closeRecordStore();
         } catch (Exception e) {
-            GameCanvas2.Fake(e);
+            GameCanvas2.logError(e);
         }
     }
 }

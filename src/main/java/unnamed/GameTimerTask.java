@@ -88,7 +88,7 @@ final class GameTimerTask extends TimerTask {
             }
         }
         catch (Exception ex2) {
-            GameCanvas2.Fake(ex2);
+            GameCanvas2.logError(ex2);
         }
     }
 }

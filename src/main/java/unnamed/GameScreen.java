@@ -40,7 +40,7 @@ public class GameScreen extends FontRenderer {
 
     public final void onKey(int keyCode) {
         if (canvas.getGameAction(keyCode) == -7) {
-            canvas.setScreen(canvas.settingsScreen);
+            canvas.setScreen(canvas.menuScreen);
         }
     }
 }

@@ -28,21 +28,21 @@ final class GameTimerTask extends TimerTask {
                 final GameCanvas gameCanvas = owner;
                 try {
                     gameCanvas.game = new GameGlobals(manager);
-                    gameCanvas.gameScreen = new SplashScreen();
-                    gameCanvas.menuScreen = new HelpScreen2();
-                    gameCanvas.settingsScreen = new MenuScreen();
+                    gameCanvas.splashScreen = new SplashScreen();
+                    gameCanvas.helpScreen2 = new HelpScreen2();
+                    gameCanvas.menuScreen = new MenuScreen();
                     gameCanvas.scoreScreen = new ScoreScreen();
-                    gameCanvas.helpScreen = new RankScreen();
-                    gameCanvas.aboutScreen = new OptionScreen();
-                    gameCanvas.pauseScreen = new MenuScreen2();
-                    manager.addScreen(gameCanvas.gameScreen);
+                    gameCanvas.rankScreen = new RankScreen();
+                    gameCanvas.optionScreen = new OptionScreen();
+                    gameCanvas.menuScreen2 = new MenuScreen2();
+                    manager.addScreen(gameCanvas.splashScreen);
+                    manager.addScreen(gameCanvas.helpScreen2);
                     manager.addScreen(gameCanvas.menuScreen);
-                    manager.addScreen(gameCanvas.settingsScreen);
                     manager.addScreen(gameCanvas.scoreScreen);
-                    manager.addScreen(gameCanvas.helpScreen);
-                    manager.addScreen(gameCanvas.aboutScreen);
-                    manager.addScreen(gameCanvas.pauseScreen);
-                    manager.showScreen(gameCanvas.gameScreen);
+                    manager.addScreen(gameCanvas.rankScreen);
+                    manager.addScreen(gameCanvas.optionScreen);
+                    manager.addScreen(gameCanvas.menuScreen2);
+                    manager.showScreen(gameCanvas.splashScreen);
                 }
                 catch (Exception ex) {}
 

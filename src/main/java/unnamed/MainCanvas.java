@@ -3,8 +3,7 @@ package unnamed;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * The canvas that the MIDlet shows. Its gameScreen is the table, not the splash screen that
- * GameCanvas.gameScreen holds.
+ * The canvas that the MIDlet shows, with the table screens that the menu opens.
  */
 public final class MainCanvas extends GameCanvas2 {
     public final GameScreen gameScreen = new GameScreen();

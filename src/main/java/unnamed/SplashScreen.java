@@ -34,7 +34,7 @@ public final class SplashScreen extends FontRenderer {
 
     public final void onShow() {
         if (skipped || System.currentTimeMillis() - shownAt > SHOW_TIME) {
-            canvas.setScreen(canvas.settingsScreen);
+            canvas.setScreen(canvas.menuScreen);
         }
     }
 

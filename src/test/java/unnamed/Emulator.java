@@ -24,7 +24,7 @@ public abstract class Emulator {
         waitFor(() -> Midlet.canvas != null && GameCanvas2.getCurrentScreen(Midlet.canvas) instanceof MenuScreen
                 && !Midlet.canvas.loading);
         canvas = (MainCanvas) Midlet.canvas;
-        menu = canvas.settingsScreen;
+        menu = canvas.menuScreen;
     }
 
     @After

@@ -24,7 +24,6 @@ public class GameCanvas2 extends GameCanvas {
      */
     private static final long FRAME_PERIOD = 50L;
 
-    public GameCanvas2 manager;
     public MenuText loader;
     public String footerLeft = "确定";
     public String footerRight = "返回";
@@ -49,7 +48,6 @@ public class GameCanvas2 extends GameCanvas {
     private int fps;
 
     public GameCanvas2(MIDlet midlet) {
-        this.manager = this;
         setFullScreenMode(true);
         this.loader = new MenuText();
         this.loader.load("/loading.png", 1, 4, 0);

@@ -52,7 +52,7 @@ public final class GameGlobals {
      */
     private SmsBilling overlay;
 
-    public GameGlobals(GameCanvas2 manager) {
+    public GameGlobals(GameCanvas2 canvas) {
         for (int i = 0; i < characterCount; ++i) {
             characters[i] = new GameCharacter(CHARACTER_NAMES[i]);
         }

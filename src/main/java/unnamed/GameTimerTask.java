@@ -23,26 +23,23 @@ final class GameTimerTask extends TimerTask {
                 // Set to 1 first so an overlapping tick cannot start a second build.
                 GameCanvas2.setLoadState(canvas, (byte)1);
 
-                final GameCanvas owner = canvas;
-                final GameCanvas2 manager = canvas.manager;
-                final GameCanvas gameCanvas = owner;
                 try {
-                    gameCanvas.game = new GameGlobals(manager);
-                    gameCanvas.splashScreen = new SplashScreen();
-                    gameCanvas.helpScreen2 = new HelpScreen2();
-                    gameCanvas.menuScreen = new MenuScreen();
-                    gameCanvas.scoreScreen = new ScoreScreen();
-                    gameCanvas.rankScreen = new RankScreen();
-                    gameCanvas.optionScreen = new OptionScreen();
-                    gameCanvas.menuScreen2 = new MenuScreen2();
-                    manager.addScreen(gameCanvas.splashScreen);
-                    manager.addScreen(gameCanvas.helpScreen2);
-                    manager.addScreen(gameCanvas.menuScreen);
-                    manager.addScreen(gameCanvas.scoreScreen);
-                    manager.addScreen(gameCanvas.rankScreen);
-                    manager.addScreen(gameCanvas.optionScreen);
-                    manager.addScreen(gameCanvas.menuScreen2);
-                    manager.showScreen(gameCanvas.splashScreen);
+                    canvas.game = new GameGlobals(canvas);
+                    canvas.splashScreen = new SplashScreen();
+                    canvas.helpScreen2 = new HelpScreen2();
+                    canvas.menuScreen = new MenuScreen();
+                    canvas.scoreScreen = new ScoreScreen();
+                    canvas.rankScreen = new RankScreen();
+                    canvas.optionScreen = new OptionScreen();
+                    canvas.menuScreen2 = new MenuScreen2();
+                    canvas.addScreen(canvas.splashScreen);
+                    canvas.addScreen(canvas.helpScreen2);
+                    canvas.addScreen(canvas.menuScreen);
+                    canvas.addScreen(canvas.scoreScreen);
+                    canvas.addScreen(canvas.rankScreen);
+                    canvas.addScreen(canvas.optionScreen);
+                    canvas.addScreen(canvas.menuScreen2);
+                    canvas.showScreen(canvas.splashScreen);
                 }
                 catch (Exception ex) {}
 

@@ -30,22 +30,22 @@ public class GameCanvas2 extends GameCanvas {
     private Timer timer;
     Player music;
     private final Vector screens = new Vector();
-    private FontRenderer currentScreen;
-    private byte loadState;
-    private byte pendingScreen = -1;
+    FontRenderer currentScreen;
+    byte loadState;
+    byte pendingScreen = -1;
     /**
      * Index of the screen being loaded, -1 when none.
      */
-    private byte state = -1;
+    byte state = -1;
     boolean loading;
-    private boolean running;
-    private boolean paused;
-    private boolean painting;
-    private long frameStart;
-    private long frameTime;
-    private long lastFpsTime;
-    private long frameCount;
-    private int fps;
+    boolean running;
+    boolean paused;
+    boolean painting;
+    long frameStart;
+    long frameTime;
+    long lastFpsTime;
+    long frameCount;
+    int fps;
 
     public GameCanvas2(MIDlet midlet) {
         setFullScreenMode(true);
@@ -99,7 +99,7 @@ public class GameCanvas2 extends GameCanvas {
     }
 
     public final void showScreen(FontRenderer screen) {
-        changeScreen(this, (byte) screens.indexOf(screen));
+        changeScreen((byte) screens.indexOf(screen));
     }
 
     /**
@@ -154,47 +154,29 @@ public class GameCanvas2 extends GameCanvas {
         }
     }
 
-    static void changeScreen(GameCanvas2 c, byte index) {
+    final void changeScreen(byte index) {
         // Loading is set first, so that no paint or key reaches the old screen once it is reset.
-        c.loading = true;
-        if (c.currentScreen != null) {
-            c.currentScreen.reset();
+        loading = true;
+        if (currentScreen != null) {
+            currentScreen.reset();
         }
-        c.state = index;
-        c.currentScreen = (FontRenderer) c.screens.elementAt(index);
-        new GameLoopThread(c).start();
+        state = index;
+        currentScreen = (FontRenderer) screens.elementAt(index);
+        new GameLoopThread(this).start();
     }
 
-    static void updateFrame(GameCanvas2 c) {
-        if (!c.loading) {
-            c.currentScreen.onShow();
+    final void updateFrame() {
+        if (!loading) {
+            currentScreen.onShow();
         }
     }
 
-    static void finishFrame(GameCanvas2 c) {
-        c.frameTime = System.currentTimeMillis();
-        ++c.frameCount;
+    final void finishFrame() {
+        frameTime = System.currentTimeMillis();
+        ++frameCount;
     }
 
-    static void updateFps(GameCanvas2 c) {
-        c.fps = (int) (1000L / Math.max(1L, c.frameTime - c.frameStart));
+    final void updateFps() {
+        fps = (int) (1000L / Math.max(1L, frameTime - frameStart));
     }
-
-    static FontRenderer getScreen(GameCanvas2 c) { return c.currentScreen; }
-    static FontRenderer getCurrentScreen(GameCanvas2 c) { return c.currentScreen; }
-    static byte getLoadState(GameCanvas2 c) { return c.loadState; }
-    static void setLoadState(GameCanvas2 c, byte s) { c.loadState = s; }
-    static void setState(GameCanvas2 c, byte s) { c.state = s; }
-    static void setLoading(GameCanvas2 c, boolean b) { c.loading = b; }
-    static boolean isRunning(GameCanvas2 c) { return c.running; }
-    static boolean isPaused(GameCanvas2 c) { return c.paused; }
-    static boolean isPainting(GameCanvas2 c) { return c.painting; }
-    static void setPainting(GameCanvas2 c, boolean b) { c.painting = b; }
-    static byte getPendingScreen(GameCanvas2 c) { return c.pendingScreen; }
-    static void setPendingScreen(GameCanvas2 c, byte b) { c.pendingScreen = b; }
-    static void setFrameStart(GameCanvas2 c, long t) { c.frameStart = t; }
-    static long getFrameTime(GameCanvas2 c) { return c.frameTime; }
-    static long getLastFpsTime(GameCanvas2 c) { return c.lastFpsTime; }
-    static void setLastFpsTime(GameCanvas2 c, long t) { c.lastFpsTime = t; }
-    static void setFrameCount(GameCanvas2 c, long n) { c.frameCount = n; }
 }

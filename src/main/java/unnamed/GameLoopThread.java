@@ -11,8 +11,8 @@ final class GameLoopThread extends Thread {
      * Runs one update, then clears the loading flag and sets state to -1, in that order.
      */
     public final void run() {
-        GameCanvas2.getScreen(this.owner).update();
-        GameCanvas2.setLoading(this.owner, false);
-        GameCanvas2.setState(this.owner, (byte)-1);
+        this.owner.currentScreen.update();
+        this.owner.loading = false;
+        this.owner.state = -1;
     }
 }

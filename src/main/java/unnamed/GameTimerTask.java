@@ -19,9 +19,9 @@ final class GameTimerTask extends TimerTask {
         try {
             // State 0: build and register all screens once, then mark state 2. Creation errors are
             // swallowed, so state 2 is reached even if a screen is missing.
-            if (GameCanvas2.getLoadState(canvas) == 0) {
+            if (canvas.loadState == 0) {
                 // Set to 1 first so an overlapping tick cannot start a second build.
-                GameCanvas2.setLoadState(canvas, (byte)1);
+                canvas.loadState = 1;
 
                 try {
                     canvas.game = new GameGlobals(canvas);
@@ -43,45 +43,45 @@ final class GameTimerTask extends TimerTask {
                 }
                 catch (Exception ex) {}
 
-                GameCanvas2.setLoadState(canvas, (byte)2);
+                canvas.loadState = 2;
                 return;
             }
             // Only states 2, 3 and 4 go on; 1 means the build is still running.
-            if (GameCanvas2.getLoadState(canvas) != 2 && GameCanvas2.getLoadState(canvas) != 4 && GameCanvas2.getLoadState(canvas) != 3) {
+            if (canvas.loadState != 2 && canvas.loadState != 4 && canvas.loadState != 3) {
                 return;
             }
-            if (!GameCanvas2.isRunning(canvas)) {
+            if (!canvas.running) {
                 return;
             }
             // Skips the tick while the previous frame is still painting.
-            if (GameCanvas2.isPainting(canvas)) {
+            if (canvas.painting) {
                 return;
             }
             // With no screen, while paused, or in state 3, the canvas is redrawn without a game
             // update.
-            if (GameCanvas2.getCurrentScreen(canvas) == null || GameCanvas2.isPaused(canvas) || GameCanvas2.getLoadState(canvas) == 3) {
+            if (canvas.currentScreen == null || canvas.paused || canvas.loadState == 3) {
                 canvas.repaint();
                 canvas.serviceRepaints();
                 return;
             }
             // A pending screen change takes the whole tick; -1 means none.
-            if (GameCanvas2.getPendingScreen(canvas) != -1) {
-                GameCanvas2.changeScreen(canvas, GameCanvas2.getPendingScreen(canvas));
-                GameCanvas2.setPendingScreen(canvas, (byte)(-1));
+            if (canvas.pendingScreen != -1) {
+                canvas.changeScreen(canvas.pendingScreen);
+                canvas.pendingScreen = -1;
                 return;
             }
-            GameCanvas2.setPainting(canvas, true);
-            GameCanvas2.setFrameStart(canvas, System.currentTimeMillis());
-            GameCanvas2.updateFrame(canvas);
+            canvas.painting = true;
+            canvas.frameStart = System.currentTimeMillis();
+            canvas.updateFrame();
             canvas.repaint();
             canvas.serviceRepaints();
-            GameCanvas2.setPainting(canvas, false);
-            GameCanvas2.finishFrame(canvas);
+            canvas.painting = false;
+            canvas.finishFrame();
             // once a second has passed, restart the frame counting
-            if (GameCanvas2.getFrameTime(canvas) - GameCanvas2.getLastFpsTime(canvas) > 1000L) {
-                GameCanvas2.setFrameCount(canvas, 0L);
-                GameCanvas2.setLastFpsTime(canvas, GameCanvas2.getFrameTime(canvas));
-                GameCanvas2.updateFps(canvas);
+            if (canvas.frameTime - canvas.lastFpsTime > 1000L) {
+                canvas.frameCount = 0L;
+                canvas.lastFpsTime = canvas.frameTime;
+                canvas.updateFps();
             }
         }
         catch (Exception ex2) {

@@ -21,7 +21,7 @@ public abstract class Emulator {
     public void start() throws Exception {
         java.util.Arrays.fill(GameSetup.status, (byte) 0);
         Headless.main(new String[] {"--resizableDevice", "240", "320", "--appclassloader", "system", "Engine.Midlet"});
-        waitFor(() -> Midlet.canvas != null && GameCanvas2.getCurrentScreen(Midlet.canvas) instanceof MenuScreen
+        waitFor(() -> Midlet.canvas != null && Midlet.canvas.currentScreen instanceof MenuScreen
                 && !Midlet.canvas.loading);
         canvas = (MainCanvas) Midlet.canvas;
         menu = canvas.menuScreen;

@@ -9,7 +9,7 @@ import org.microemu.MIDletBridge;
 public class EngineTest extends Emulator {
     @Test
     public void startReachesMenu() throws Exception {
-        assertSame(menu, GameCanvas2.getCurrentScreen(canvas));
+        assertSame(menu, canvas.currentScreen);
         assertNotNull(canvas.game);
         assertEquals(1, menuIndex());
     }
@@ -17,12 +17,12 @@ public class EngineTest extends Emulator {
     @Test
     public void pauseStopsFramesAndStartResumes() throws Exception {
         MIDletBridge.getMIDletAccess().pauseApp();
-        long frame = GameCanvas2.getFrameTime(canvas);
+        long frame = canvas.frameTime;
         Thread.sleep(300L);
-        assertEquals(frame, GameCanvas2.getFrameTime(canvas));
+        assertEquals(frame, canvas.frameTime);
         MIDletBridge.getMIDletAccess().startApp();
         Thread.sleep(300L);
-        assertTrue(GameCanvas2.getFrameTime(canvas) > frame);
+        assertTrue(canvas.frameTime > frame);
         assertSame(canvas, Midlet.canvas);
     }
 
@@ -31,9 +31,9 @@ public class EngineTest extends Emulator {
         MIDletBridge.getMIDletAccess().destroyApp(true);
         assertNull(Midlet.canvas);
         assertNull(Midlet.instance);
-        long frame = GameCanvas2.getFrameTime(canvas);
+        long frame = canvas.frameTime;
         Thread.sleep(300L);
-        assertEquals(frame, GameCanvas2.getFrameTime(canvas));
+        assertEquals(frame, canvas.frameTime);
     }
 
     @Test

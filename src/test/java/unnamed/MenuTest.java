@@ -30,11 +30,11 @@ public class MenuTest extends Emulator {
     @Test
     public void continueOpensGameScreenAndRightSoftKeyReturns() throws Exception {
         choose(0);
-        assertSame(canvas.gameScreen, GameCanvas2.getCurrentScreen(canvas));
+        assertSame(canvas.gameScreen, canvas.currentScreen);
         assertEquals(0, canvas.gameScreen.mode);
         assertEquals(0, canvas.game.round);
         press(-7);
-        assertSame(menu, GameCanvas2.getCurrentScreen(canvas));
+        assertSame(menu, canvas.currentScreen);
     }
 
     @Test
@@ -43,7 +43,7 @@ public class MenuTest extends Emulator {
         GameSetup.status[3] = 1;
         GameSetup.status[4] = 1;
         choose(1);
-        assertSame(canvas.gameScreen, GameCanvas2.getCurrentScreen(canvas));
+        assertSame(canvas.gameScreen, canvas.currentScreen);
         assertEquals(1000, canvas.game.chips[0]);
         assertEquals(0, canvas.game.counters[1].count);
         assertEquals(0, canvas.game.counterGrid[1][1].count);
@@ -55,7 +55,7 @@ public class MenuTest extends Emulator {
     public void unlockedModesOpenDuelAndFreeMode() throws Exception {
         GameSetup.status[1] = 1;
         choose(3);
-        waitFor(() -> GameCanvas2.getCurrentScreen(canvas) == canvas.duelScreen);
+        waitFor(() -> canvas.currentScreen == canvas.duelScreen);
         assertEquals(10000, canvas.game.chips[0]);
         assertEquals(10000, canvas.game.chips[1]);
         int opponent = canvas.game.seatCharacter[1];
@@ -66,7 +66,7 @@ public class MenuTest extends Emulator {
         press(-7);
         GameSetup.status[2] = 1;
         choose(2);
-        waitFor(() -> GameCanvas2.getCurrentScreen(canvas) == canvas.gameScreen);
+        waitFor(() -> canvas.currentScreen == canvas.gameScreen);
         assertEquals(3, canvas.gameScreen.mode);
         assertEquals("自由模式", canvas.gameScreen.title());
     }

@@ -57,7 +57,7 @@ public class PurchaseTest extends Emulator {
         waitForText("发送失败");
         press(-7);
         waitFor(() -> overlay() == null);
-        assertSame(menu, GameCanvas2.getCurrentScreen(canvas));
+        assertSame(menu, canvas.currentScreen);
         assertFalse(canvas.game.isUnlocked((byte) 1));
         assertEquals(-1, canvas.game.sendResult);
         choose(2);
@@ -82,7 +82,7 @@ public class PurchaseTest extends Emulator {
         press(Canvas.UP);
         assertEquals(Boolean.FALSE, field(menu, "m_MessageSent"));
         press(Canvas.FIRE);
-        waitFor(() -> GameCanvas2.getCurrentScreen(canvas) == canvas.duelScreen);
+        waitFor(() -> canvas.currentScreen == canvas.duelScreen);
     }
 
     /**

@@ -39,12 +39,12 @@ public final class MenuScreen extends FontRenderer {
 
         GameSetup.loadRecords();
 
-        if (((MainCanvas) super.canvas).game.getStatus((byte) 0) == 1) {
-            ((MainCanvas) super.canvas).game.noticeVisible = false;
+        if (canvas.game.getStatus((byte) 0) == 1) {
+            canvas.game.noticeVisible = false;
         }
         // The page is reset to 0 before game.init receives it.
         GameGlobals.page = 0;
-        ((MainCanvas) super.canvas).game.init(GameGlobals.chapter, GameGlobals.page);
+        canvas.game.init(GameGlobals.chapter, GameGlobals.page);
         // 清除上次发送状态
         m_MessageSent = false;
     }
@@ -206,35 +206,35 @@ public final class MenuScreen extends FontRenderer {
             System.out.println("m_SimIndex = " + m_SimIndex);
             if (m_SimIndex != 3) {
                 if (m_SimIndex == 4) {
-                    ((MainCanvas) super.canvas).gameScreen.setMode((byte) 3);
+                    ((MainCanvas) canvas).gameScreen.setMode((byte) 3);
                 }
 
-                ((MainCanvas) super.canvas).game.reset(false);
-                ((MainCanvas) super.canvas).game.startRound((byte) 0);
+                canvas.game.reset(false);
+                canvas.game.startRound((byte) 0);
 
                 // Unlock 3 zeroes counter 1 in both places, and unlock 4 sets flag 3 and activates
                 // the partner. These are the same adjustments the menu's start items make.
                 if (((MainCanvas) super.canvas).game.isUnlocked((byte) 3)) {
-                    ((MainCanvas) super.canvas).game.counters[1].count = 0;
-                    ((MainCanvas) super.canvas).game.counterGrid[1][1].count = 0;
+                    canvas.game.counters[1].count = 0;
+                    canvas.game.counterGrid[1][1].count = 0;
                 }
                 if (((MainCanvas) super.canvas).game.isUnlocked((byte) 4)) {
-                    ((MainCanvas) super.canvas).game.flags[3] = true;
-                    ((MainCanvas) super.canvas).game.partner.active = true;
+                    canvas.game.flags[3] = true;
+                    canvas.game.partner.active = true;
                 }
-                super.canvas.setScreen(((MainCanvas) super.canvas).gameScreen);
+                canvas.setScreen(((MainCanvas) canvas).gameScreen);
             } else {
                 // Both sides get 10000 chips. The player is character 0 and the opponent is drawn
                 // from 1 to characterCount - 1 (for characterCount 5, that is 1 to 4), which needs
                 // characterCount of at least 2.
                 System.out.println("m_SimIndex 1 = " + m_SimIndex);
-                ((MainCanvas) super.canvas).game.setChips((byte) 0, 10000);
-                ((MainCanvas) super.canvas).game.setCharacter((byte) 0, 0);
-                ((MainCanvas) super.canvas).game.setChips((byte) 1, 10000);
-                ((MainCanvas) super.canvas).game.setCharacter((byte) 1, Math.abs(GameCanvas2.random.nextInt()) % (((MainCanvas) super.canvas).game.characterCount - 1) + 1);
-                ((MainCanvas) super.canvas).duelScreen.setLevel((byte) 0);
-                ((MainCanvas) super.canvas).duelScreen.setEnabled(false);
-                ((MainCanvas) super.canvas).game.setLocked(false);
+                canvas.game.setChips((byte) 0, 10000);
+                canvas.game.setCharacter((byte) 0, 0);
+                canvas.game.setChips((byte) 1, 10000);
+                canvas.game.setCharacter((byte) 1, Math.abs(GameCanvas2.random.nextInt()) % (canvas.game.characterCount - 1) + 1);
+                ((MainCanvas) canvas).duelScreen.setLevel((byte) 0);
+                ((MainCanvas) canvas).duelScreen.setEnabled(false);
+                canvas.game.setLocked(false);
 
                 String[] menuStrings = {"我老虎不发威是给你hello kitty面子", "牌打的不错哦", "不要想太久，赶紧出牌", "出牌啊，我等到花都谢了！", "胡别人的牌，让别人无牌可胡……", "你打牌的样子，颇有我年轻时候的神韵", "俺玩的不是麻将，是寂寞！"};
 
@@ -256,11 +256,11 @@ public final class MenuScreen extends FontRenderer {
                 for (int i = 0; i < 3; ++i) {
                     menuString[i] = menuStrings[menuStringIndices[i]];
                 }
-                ((MainCanvas) super.canvas).duelScreen.setTaunts(menuString);
-                ((MainCanvas) super.canvas).duelScreen.setMode((byte) 0);
-                super.canvas.loader.reset();
-                super.canvas.setScreen(((MainCanvas) super.canvas).duelScreen);
-                super.canvas.setScreen(((MainCanvas) super.canvas).duelScreen);
+                ((MainCanvas) canvas).duelScreen.setTaunts(menuString);
+                ((MainCanvas) canvas).duelScreen.setMode((byte) 0);
+                canvas.loader.reset();
+                canvas.setScreen(((MainCanvas) canvas).duelScreen);
+                canvas.setScreen(((MainCanvas) canvas).duelScreen);
             }
         }
         // A mode found locked on a menu press is checked again here. If it is still locked, an
@@ -359,7 +359,7 @@ public final class MenuScreen extends FontRenderer {
     }
 
     public final void onKey(int key) {
-        int gameAction = super.canvas.getGameAction(key);
+        int gameAction = canvas.getGameAction(key);
         // 公告窗口
         if (m_CurrentStateIndex == 11) {
             switch (gameAction) {
@@ -408,7 +408,7 @@ public final class MenuScreen extends FontRenderer {
         }
         // 前情提要
         if (GameGlobals.showStory) {
-            if (((MainCanvas) super.canvas).game.handleStoryKey(gameAction, GameGlobals.page)) {
+            if (canvas.game.handleStoryKey(gameAction, GameGlobals.page)) {
                 GameGlobals.showStory = false;
             }
             return;
@@ -443,48 +443,48 @@ public final class MenuScreen extends FontRenderer {
                 switch (m_CurrentStateIndex % 10) {
                     case 0:
                         m_SimIndex = 2;
-                        ((MainCanvas) super.canvas).game.partner.bind(((MainCanvas) super.canvas).game.player, ((MainCanvas) super.canvas).game.characters[0]);
-                        for (int i = 0; i < ((MainCanvas) super.canvas).game.characterCount; ++i) {
-                            ((MainCanvas) super.canvas).game.characters[i].selected = false;
+                        canvas.game.partner.bind(canvas.game.player, canvas.game.characters[0]);
+                        for (int i = 0; i < canvas.game.characterCount; ++i) {
+                            canvas.game.characters[i].selected = false;
                         }
-                        ((MainCanvas) super.canvas).gameScreen.setMode((byte) 0);
+                        ((MainCanvas) canvas).gameScreen.setMode((byte) 0);
 
                         for (int i = 0; i < 3; ++i) {
                             GameGlobals.readyFlags[i] = true;
                         }
-                        ((MainCanvas) super.canvas).game.reset(false);
-                        ((MainCanvas) super.canvas).game.startRound((byte) 0);
+                        canvas.game.reset(false);
+                        canvas.game.startRound((byte) 0);
                         if (((MainCanvas) super.canvas).game.isUnlocked((byte) 3)) {
-                            ((MainCanvas) super.canvas).game.counters[1].count = 0;
-                            ((MainCanvas) super.canvas).game.counterGrid[1][1].count = 0;
+                            canvas.game.counters[1].count = 0;
+                            canvas.game.counterGrid[1][1].count = 0;
                         }
                         if (((MainCanvas) super.canvas).game.isUnlocked((byte) 4)) {
-                            ((MainCanvas) super.canvas).game.flags[3] = true;
-                            ((MainCanvas) super.canvas).game.partner.active = true;
+                            canvas.game.flags[3] = true;
+                            canvas.game.partner.active = true;
                         }
-                        super.canvas.setScreen(((MainCanvas) super.canvas).gameScreen);
+                        canvas.setScreen(((MainCanvas) canvas).gameScreen);
                         break;
                     // Unlike case 0, the unlock adjustments here run before reset(false) and
                     // startRound. Keep that order in mind when changing either.
                     case 1:
                         m_SimIndex = 2;
-                        ((MainCanvas) super.canvas).game.partner.bind(((MainCanvas) super.canvas).game.player, ((MainCanvas) super.canvas).game.characters[0]);
-                        for (int i = 0; i < ((MainCanvas) super.canvas).game.characterCount; ++i) {
-                            ((MainCanvas) super.canvas).game.characters[i].selected = false;
+                        canvas.game.partner.bind(canvas.game.player, canvas.game.characters[0]);
+                        for (int i = 0; i < canvas.game.characterCount; ++i) {
+                            canvas.game.characters[i].selected = false;
                         }
-                        ((MainCanvas) super.canvas).duelScreen.setMode((byte) 0);
-                        ((MainCanvas) super.canvas).game.newGame();
+                        ((MainCanvas) canvas).duelScreen.setMode((byte) 0);
+                        canvas.game.newGame();
                         if (((MainCanvas) super.canvas).game.isUnlocked((byte) 3)) {
-                            ((MainCanvas) super.canvas).game.counters[1].count = 0;
-                            ((MainCanvas) super.canvas).game.counterGrid[1][1].count = 0;
+                            canvas.game.counters[1].count = 0;
+                            canvas.game.counterGrid[1][1].count = 0;
                         }
                         if (((MainCanvas) super.canvas).game.isUnlocked((byte) 4)) {
-                            ((MainCanvas) super.canvas).game.flags[3] = true;
-                            ((MainCanvas) super.canvas).game.partner.active = true;
+                            canvas.game.flags[3] = true;
+                            canvas.game.partner.active = true;
                         }
-                        ((MainCanvas) super.canvas).game.reset(false);
-                        ((MainCanvas) super.canvas).game.startRound((byte) 0);
-                        super.canvas.setScreen(((MainCanvas) super.canvas).gameScreen);
+                        canvas.game.reset(false);
+                        canvas.game.startRound((byte) 0);
+                        canvas.setScreen(((MainCanvas) canvas).gameScreen);
                         break;
                     // A locked mode sets m_SimIndex_Pending and returns, and onShow then requests
                     // the unlock. When the mode is unlocked, m_IsStarted makes onShow start it on
@@ -497,7 +497,7 @@ public final class MenuScreen extends FontRenderer {
                             m_SimIndex_Pending = true;
                             return;
                         }
-                        ((MainCanvas) super.canvas).gameScreen.setMode((byte) 3);
+                        ((MainCanvas) canvas).gameScreen.setMode((byte) 3);
                         break;
 
                     case 3:
@@ -542,10 +542,10 @@ public final class MenuScreen extends FontRenderer {
                         GameGlobals.showStory = true;
                         break;
                     case STATE_MUSIC_ON: //音乐开
-                        super.canvas.setMusic(true);
+                        canvas.setMusic(true);
                         break;
                     case STATE_MUSIC_OFF: //音乐关
-                        super.canvas.setMusic(false);
+                        canvas.setMusic(false);
                         break;
                     // The news file is read in onShow, not here.
                     case STATE_NEWS: // 查看公告，下一帧读入公告

@@ -154,12 +154,12 @@ public final class MenuScreen extends FontRenderer {
                 283);
 
         // 上下箭头的跳动偏移
-        byte byte0 = (byte) (GameCanvas2.random.nextInt() % 3);
+        byte arrowOffset = (byte) (GameCanvas2.random.nextInt() % 3);
 
         // nextInt() % 3 can be negative, so the offset ranges from -2 to 2. The up arrow subtracts
         // it and the down arrow adds it, so the two arrows move in opposite directions.
-        GameGlobals.arrowSprite.paint(graphics, 0, 120 + m_MenuText.getWidth(0) - GameGlobals.arrowSprite.getWidth(0) + GameGlobals.cursorSprite.getWidth(0) - GameGlobals.arrowSprite.getWidth(0) / 2, 278 - GameGlobals.arrowSprite.getHeight(0) - byte0);
-        GameGlobals.arrowSprite.paint(graphics, 1, 120 + m_MenuText.getWidth(0) - GameGlobals.arrowSprite.getWidth(0) + GameGlobals.cursorSprite.getWidth(0) - GameGlobals.arrowSprite.getWidth(0) / 2, 283 + GameGlobals.cursorSprite.getHeight(0) + byte0);
+        GameGlobals.arrowSprite.paint(graphics, 0, 120 + m_MenuText.getWidth(0) - GameGlobals.arrowSprite.getWidth(0) + GameGlobals.cursorSprite.getWidth(0) - GameGlobals.arrowSprite.getWidth(0) / 2, 278 - GameGlobals.arrowSprite.getHeight(0) - arrowOffset);
+        GameGlobals.arrowSprite.paint(graphics, 1, 120 + m_MenuText.getWidth(0) - GameGlobals.arrowSprite.getWidth(0) + GameGlobals.cursorSprite.getWidth(0) - GameGlobals.arrowSprite.getWidth(0) / 2, 283 + GameGlobals.cursorSprite.getHeight(0) + arrowOffset);
         GameGlobals.cursorSprite.paint(graphics, 120 + m_MenuText.getWidth(0) + 3, 280);
         // Advances the cursor animation once per rendered frame.
         GameGlobals.cursorSprite.nextFrame();
@@ -168,7 +168,7 @@ public final class MenuScreen extends FontRenderer {
         }
 
         // The help panel is drawn last so it covers both the menu and the story.
-        if (m_ShowingText == true) {
+        if (m_ShowingText) {
             graphics.setColor(0x000000);
             graphics.fillRect(0, 0, 240, 320);
             m_TextPanel.paint(graphics);
@@ -228,38 +228,37 @@ public final class MenuScreen extends FontRenderer {
                 // from 1 to characterCount - 1 (for characterCount 5, that is 1 to 4), which needs
                 // characterCount of at least 2.
                 System.out.println("m_SimIndex 1 = " + m_SimIndex);
-                canvas.game.setChips((byte) 0, 10000);
-                canvas.game.setCharacter((byte) 0, 0);
-                canvas.game.setChips((byte) 1, 10000);
-                canvas.game.setCharacter((byte) 1, Math.abs(GameCanvas2.random.nextInt()) % (canvas.game.characterCount - 1) + 1);
+                canvas.game.setChips(0, 10000);
+                canvas.game.setCharacter(0, 0);
+                canvas.game.setChips(1, 10000);
+                canvas.game.setCharacter(1, Math.abs(GameCanvas2.random.nextInt()) % (canvas.game.characterCount - 1) + 1);
                 ((MainCanvas) canvas).duelScreen.setLevel((byte) 0);
                 ((MainCanvas) canvas).duelScreen.setEnabled(false);
                 canvas.game.setLocked(false);
 
-                String[] menuStrings = {"我老虎不发威是给你hello kitty面子", "牌打的不错哦", "不要想太久，赶紧出牌", "出牌啊，我等到花都谢了！", "胡别人的牌，让别人无牌可胡……", "你打牌的样子，颇有我年轻时候的神韵", "俺玩的不是麻将，是寂寞！"};
+                String[] taunts = {"我老虎不发威是给你hello kitty面子", "牌打的不错哦", "不要想太久，赶紧出牌", "出牌啊，我等到花都谢了！", "胡别人的牌，让别人无牌可胡……", "你打牌的样子，颇有我年轻时候的神韵", "俺玩的不是麻将，是寂寞！"};
 
                 // 随机选出三条不重复的台词
-                String[] menuString = new String[3];
-                byte[] menuStringIndices = new byte[3];
+                String[] chosenTaunts = new String[3];
+                byte[] tauntIndices = new byte[3];
                 // Draws three distinct indices out of 7. On a repeat, --i makes the loop redraw
                 // the same slot. Only earlier slots are compared, and with 7 choices for 3 slots
                 // the loop always ends.
                 for (int i = 0; i < 3; ++i) {
-                    menuStringIndices[i] = (byte) (Math.abs(GameCanvas2.random.nextInt()) % 7);
+                    tauntIndices[i] = (byte) (Math.abs(GameCanvas2.random.nextInt()) % 7);
                     for (int j = 0; j != i; ++j) {
-                        if (menuStringIndices[i] == menuStringIndices[j]) {
+                        if (tauntIndices[i] == tauntIndices[j]) {
                             --i;
                             break;
                         }
                     }
                 }
                 for (int i = 0; i < 3; ++i) {
-                    menuString[i] = menuStrings[menuStringIndices[i]];
+                    chosenTaunts[i] = taunts[tauntIndices[i]];
                 }
-                ((MainCanvas) canvas).duelScreen.setTaunts(menuString);
+                ((MainCanvas) canvas).duelScreen.setTaunts(chosenTaunts);
                 ((MainCanvas) canvas).duelScreen.setMode((byte) 0);
                 canvas.loader.reset();
-                canvas.setScreen(((MainCanvas) canvas).duelScreen);
                 canvas.setScreen(((MainCanvas) canvas).duelScreen);
             }
         }
@@ -422,7 +421,7 @@ public final class MenuScreen extends FontRenderer {
                 } else {
                     ++m_CurrentStateIndex;
                 }
-                if (m_CurrentStateIndex == 4) // 跳过第4项
+                if (m_CurrentStateIndex == STATE_SHOW_HELP) // 跳过第4项
                 {
                     m_CurrentStateIndex++;
                 }
@@ -433,7 +432,7 @@ public final class MenuScreen extends FontRenderer {
                 } else {
                     --m_CurrentStateIndex;
                 }
-                if (m_CurrentStateIndex == 4) // 跳过第4项
+                if (m_CurrentStateIndex == STATE_SHOW_HELP) // 跳过第4项
                 {
                     m_CurrentStateIndex--;
                 }

@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -15,8 +16,8 @@ public final class TextPager {
     private int barWidth;
     private int barHeight;
     private int barPadding;
-    private int thumbWidth;
-    private int thumbHeight;
+    private int arrowWidth;
+    private int arrowHeight;
     public String text;
     private int textColor;
     private int left;
@@ -42,8 +43,8 @@ public final class TextPager {
         this.barWidth = 4;
         this.barPadding = 7;
         // The arrow sizes come from the bar: a width of 4 gives 2, a padding of 7 gives 5.
-        this.thumbWidth = this.barWidth - 2;
-        this.thumbHeight = this.barPadding - 2;
+        this.arrowWidth = this.barWidth - 2;
+        this.arrowHeight = this.barPadding - 2;
         this.text = null;
         this.scrollable = false;
         this.topOffset = 0;
@@ -69,12 +70,12 @@ public final class TextPager {
     }
 
     /**
-     * 1 and 6 are the MIDP Canvas.UP and Canvas.DOWN game action values; other codes are ignored.
+     * Takes a game action: UP and DOWN scroll, other codes are ignored.
      */
     public final void handleKey(int keyCode) {
-        if (keyCode == 1) {
+        if (keyCode == Canvas.UP) {
             this.scrollLines(true);
-        } else if (keyCode == 6) {
+        } else if (keyCode == Canvas.DOWN) {
             this.scrollLines(false);
         }
     }
@@ -125,9 +126,8 @@ public final class TextPager {
             g.fillRect(barLeft, barTop, this.barWidth, barHeight);
             g.setColor(this.thumbColor);
             int arrowX = barLeft + this.barWidth / 2;
-            Shapes.drawArrow(g, arrowX, barTop + 2, this.thumbWidth, this.thumbHeight, 1);
-            Shapes.drawArrow(g, arrowX, barTop + barHeight - 2, this.thumbWidth, this.thumbHeight, 2);
-            int arrowColor = g.getColor();
+            Shapes.drawArrow(g, arrowX, barTop + 2, this.arrowWidth, this.arrowHeight, 1);
+            Shapes.drawArrow(g, arrowX, barTop + barHeight - 2, this.arrowWidth, this.arrowHeight, 2);
             // The track leaves out barPadding at both ends, where the arrows are drawn.
             int trackLength = this.barHeight - (this.barPadding << 1);
             int thumbY = barTop + this.barPadding + Math.max(1, thumbStart * trackLength / 100);
@@ -141,7 +141,6 @@ public final class TextPager {
             }
             g.setColor(0);
             g.fillRect(barLeft + 1, thumbY, this.barWidth - 1, thumbLength);
-            g.setColor(arrowColor);
             g.setColor(this.trackColor);
             g.drawRect(barLeft, barTop, this.barWidth, barHeight);
             g.drawLine(barLeft, barTop + this.barPadding + 1, barLeft + this.barWidth, barTop + this.barPadding + 1);

@@ -37,7 +37,7 @@ public final class TextPager {
      */
     private int[] lineOffsets;
     private int trackColor;
-    private int thumbColor;
+    private int arrowColor;
 
     public TextPager() {
         this.barWidth = 4;
@@ -52,7 +52,7 @@ public final class TextPager {
         this.visibleLines = 0;
         this.lineOffsets = null;
         this.trackColor = 16777215;
-        this.thumbColor = 16711680;
+        this.arrowColor = 16711680;
     }
 
     /**
@@ -124,7 +124,7 @@ public final class TextPager {
             int savedColor = g.getColor();
             g.setColor(this.trackColor);
             g.fillRect(barLeft, barTop, this.barWidth, barHeight);
-            g.setColor(this.thumbColor);
+            g.setColor(this.arrowColor);
             int arrowX = barLeft + this.barWidth / 2;
             Shapes.drawArrow(g, arrowX, barTop + 2, this.arrowWidth, this.arrowHeight, 1);
             Shapes.drawArrow(g, arrowX, barTop + barHeight - 2, this.arrowWidth, this.arrowHeight, 2);

@@ -24,11 +24,7 @@ public class Midlet extends MIDlet {
     * Records this object as the static instance that getProperty and quit use.
     */
    public Midlet() {
-      try {
-         this.instance = this;
-      } catch (Exception e) {
-         GameCanvas2.logError(e);
-      }
+      instance = this;
    }
 
    protected void startApp() {
@@ -38,9 +34,8 @@ public class Midlet extends MIDlet {
       // No current displayable means a first start, so a new canvas is created and started. On
       // resume, showNotify is forwarded only when this canvas is on screen.
       if (d == null) {
-         canvas=null;
          canvas = new MainCanvas(this);
-         Display.getDisplay(this).setCurrent(canvas);
+         display.setCurrent(canvas);
          canvas.start();
       } else {
          if ((canvas != null) && (d == canvas)) {
@@ -65,14 +60,14 @@ public class Midlet extends MIDlet {
     * Looks up a JAD or manifest property first, then falls back to the "/asjad" resource, which is
     * parsed once and cached. Returns null when neither source has the key, or on any error.
     */
-   public static String getProperty(String s) {
+   public static String getProperty(String key) {
       try {
-         String s1 = instance.getAppProperty(s);
+         String value = instance.getAppProperty(key);
          // characters in 0x80-0xFF mean the value has to be decoded again as UTF-8
          boolean isAnsi = false;
-         if (s1 != null) {
-            for (int i = 0; i < s1.length(); i++) {
-               if (s1.charAt(i) < 128 || s1.charAt(i) > 255) {
+         if (value != null) {
+            for (int i = 0; i < value.length(); i++) {
+               if (value.charAt(i) < 128 || value.charAt(i) > 255) {
                   continue;
                }
                isAnsi = true;
@@ -84,20 +79,20 @@ public class Midlet extends MIDlet {
                propertyCache = Midlet.loadPropertiesFile("/asjad");
             }
             if (propertyCache != null) {
-               if (propertyCache.containsKey(s)) {
-                  s1 = propertyCache.get(s).toString();
+               if (propertyCache.containsKey(key)) {
+                  value = propertyCache.get(key).toString();
                } else {
-                  s1 = null;
+                  value = null;
                }
             }
          }
-         if (isAnsi == false) {
-            return s1;
+         if (!isAnsi) {
+            return value;
          }
          // Only values from getAppProperty reach here, because cache values were already decoded
          // as UTF-8 when the file was read. This relies on the default encoding turning each such
          // character back into a single byte.
-         return new String(s1.getBytes(), "utf-8");
+         return new String(value.getBytes(), "utf-8");
       } catch (Exception ex) {
          GameCanvas2.logError(ex);
       }

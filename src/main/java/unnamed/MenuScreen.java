@@ -39,7 +39,7 @@ public final class MenuScreen extends FontRenderer {
 
         GameSetup.loadRecords();
 
-        if (canvas.game.getStatus((byte) 0) == 1) {
+        if (((MainCanvas) super.canvas).game.getStatus((byte) 0) == 1) {
             canvas.game.noticeVisible = false;
         }
         // The page is reset to 0 before game.init receives it.

@@ -24,17 +24,17 @@ public abstract class FontRenderer {
         return GameCanvas2.textFont.charWidth(ch);
     }
 
-    public static final void drawText(Graphics g, String s, int xx, int y, int anchor) {
-        int x = 0;
+    public static final void drawText(Graphics g, String s, int x, int y, int anchor) {
+        int offset = 0;
         int i = 0;
         while (i < s.length()) {
             char c = s.charAt(i);
             if (c != ' ' && c != 12288) {
-                // Spaces only advance x. Characters are drawn one pixel higher with anchor 20,
-                // which is TOP | LEFT.
-                g.drawChar(c, xx + x, y - 1, 20);
+                // Spaces only advance the offset. Characters are drawn one pixel higher with anchor
+                // 20, which is TOP | LEFT.
+                g.drawChar(c, x + offset, y - 1, 20);
             }
-            x += charWidth(c);
+            offset += charWidth(c);
             ++i;
         }
     }
